@@ -149,6 +149,8 @@ final class InstallTask extends SwingWorker<Void, Void> {
                 SwingUtilities.invokeLater(() -> listener.onBytes(bytes, length, bytes / seconds));
             }
         }
+        // A server that stops mid-file just closes the stream, which reads as a normal end.
+        if (length > 0 && read < length) throw new IOException("Téléchargement interrompu : " + url);
     }
 
     private static void write(File file, byte[] data) throws IOException {
