@@ -68,11 +68,11 @@ class InstallTest {
 
         assertEquals("Installation terminée", install());
 
-        assertSame("forge.json", "versions/" + FORGE_ID + "/" + FORGE_ID + ".json");
+        assertCopied("forge.json", "versions/" + FORGE_ID + "/" + FORGE_ID + ".json");
         String library = "net/minecraftforge/forge/1.12.2-14.23.5.2860/forge-1.12.2-14.23.5.2860.jar";
-        assertSame("maven/" + library, "libraries/" + library);
-        assertSame("mods/allaria-core.jar", "Allaria/mods/allaria-core.jar");
-        assertSame("mods/allaria-decor.jar", "Allaria/mods/allaria-decor.jar");
+        assertCopied("maven/" + library, "libraries/" + library);
+        assertCopied("mods/allaria-core.jar", "Allaria/mods/allaria-core.jar");
+        assertCopied("mods/allaria-decor.jar", "Allaria/mods/allaria-decor.jar");
 
         JsonObject root = JsonParser.parseString(read("launcher_profiles.json")).getAsJsonObject();
         assertEquals("t", root.get("clientToken").getAsString());
@@ -133,7 +133,7 @@ class InstallTest {
         return result.get();
     }
 
-    private void assertSame(String stub, String installed) throws Exception {
+    private void assertCopied(String stub, String installed) throws Exception {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs", stub)), Files.readAllBytes(new File(mc, installed).toPath()), installed);
     }
 
