@@ -535,7 +535,7 @@ final class MainWindow extends JFrame {
         bar.setMaximumSize(new Dimension(560, 10));
         bar.setPreferredSize(new Dimension(560, 10));
         bar.setBorderPainted(false);
-        bar.putClientProperty("ProgressBar.largeHeight", true);
+        bar.putClientProperty("JProgressBar.largeHeight", true);
         // FlatLaf-specific client properties. Other look-and-feels ignore them.
         bar.putClientProperty("FlatLaf.style", "arc:999; foreground:#4f8cff");
         return bar;
