@@ -12,8 +12,7 @@ final class Minecraft {
     enum OS { WINDOWS, MACOS, LINUX, UNKNOWN }
 
     static OS os() {
-        // Lower-cased so the substring checks below match regardless of case. "win" is tested
-        // before "mac" because "darwin" would otherwise match "win".
+        // Lower-cased so the substring checks below match regardless of case.
         String name = System.getProperty("os.name", "").toLowerCase();
         if (name.contains("win")) return OS.WINDOWS;
         if (name.contains("mac") || name.contains("osx")) return OS.MACOS;
