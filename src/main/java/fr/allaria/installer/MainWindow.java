@@ -163,11 +163,10 @@ final class MainWindow extends JFrame {
         title.setAlignmentX(Component.LEFT_ALIGNMENT);
         col.add(title);
 
-        JComponent text = paragraph("Cet assistant installe le modpack « " + info.name + " » dans ton launcher "
-                + "Minecraft officiel : profil, Forge " + info.forge + " et tous les mods. Il te suffit ensuite de "
-                + "lancer le launcher et de choisir le profil « " + info.name + " ».");
         col.add(Box.createVerticalStrut(14));
-        col.add(text);
+        col.add(paragraph("Cet assistant installe le modpack « " + info.name + " » dans ton launcher "
+                + "Minecraft officiel : profil, Forge " + info.forge + " et tous les mods. Il te suffit ensuite de "
+                + "lancer le launcher et de choisir le profil « " + info.name + " »."));
         col.add(Box.createVerticalStrut(28));
 
         JPanel actions = buttonRow();
@@ -337,15 +336,12 @@ final class MainWindow extends JFrame {
     // ---------------------------------------------------------------- logic
 
     private void startInstall() {
-        // Built from the trimmed text. The emptiness check below re-reads the field, so the File
-        // is never used when the field is blank.
-        File dir = new File(dirField.getText().trim());
         if (dirField.getText().trim().isEmpty()) {
             JOptionPane.showMessageDialog(this, "Indique un dossier d'installation.",
                     "Dossier invalide", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        mcDir = dir;
+        mcDir = new File(dirField.getText().trim());
         // Clears the log of any earlier run before the progress card is shown.
         logArea.setText("");
         showStep(2);
@@ -550,7 +546,6 @@ final class MainWindow extends JFrame {
         URL url = getClass().getResource("/fr/allaria/installer/logo.png");
         // A missing resource yields null, which setIconImage and ImageIcon accept as no image.
         if (url == null) return null;
-        Image image = new ImageIcon(url).getImage();
-        return image.getScaledInstance(size, size, Image.SCALE_SMOOTH);
+        return new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
     }
 }
