@@ -137,11 +137,11 @@ final class MainWindow extends JFrame {
         }
 
         side.add(Box.createVerticalGlue());
-        JLabel versions = new JLabel("Minecraft " + info.minecraft);
-        versions.setFont(Theme.font(Font.PLAIN, 12f));
-        versions.setForeground(Theme.TEXT_MUTED);
-        versions.setAlignmentX(Component.LEFT_ALIGNMENT);
-        side.add(versions);
+        JLabel minecraft = new JLabel("Minecraft " + info.minecraft);
+        minecraft.setFont(Theme.font(Font.PLAIN, 12f));
+        minecraft.setForeground(Theme.TEXT_MUTED);
+        minecraft.setAlignmentX(Component.LEFT_ALIGNMENT);
+        side.add(minecraft);
         JLabel forge = new JLabel("Forge " + info.forge);
         forge.setFont(Theme.font(Font.PLAIN, 12f));
         forge.setForeground(Theme.TEXT_MUTED);
